@@ -99,6 +99,7 @@ public class AssinaturaUtil {
 			SSLContext.setDefault(context);
 		} catch (Exception e) {
 			LOGGER.error("Erro ao gerar o SSLContext", e);
+			throw new IllegalStateException("Erro ao gerar o SSLContext", e);
 		}
   		
 	}

@@ -28,6 +28,9 @@ public class DownloadNFeDestServiceWS {
 
 	public static TNfeProc getTNfeProc(Element nfeProcElement) {
 		TNfeProc jaxbElement = null;
+		if (!"nfeProc".equals(nfeProcElement.getLocalName())) {
+			return null;
+		}
 		try {
 			JAXBContext jaxbContext = JAXBContext.newInstance(TNfeProc.class);
 			Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
