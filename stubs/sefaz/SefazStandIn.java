@@ -123,7 +123,7 @@ public class SefazStandIn {
 		n.emitente = texto(emit, "CNPJ");
 		n.xNome = texto(emit, "xNome");
 		n.ie = texto(emit, "IE");
-		n.destinatario = texto(dest, "CNPJ") != null ? texto(dest, "CNPJ") : texto(dest, "CPF");
+		n.destinatario = cnpjOuCpf(dest);
 		n.dEmi = texto(proc, "dhEmi").substring(0, 10);
 		n.tpNF = texto(proc, "tpNF");
 		n.vNF = texto(proc, "vNF");
@@ -204,7 +204,7 @@ public class SefazStandIn {
 	}
 
 	static String distribuir(Element msg) throws Exception {
-		String interessado = texto(msg, "CNPJ") != null ? texto(msg, "CNPJ") : texto(msg, "CPF");
+		String interessado = cnpjOuCpf(msg);
 		List<Nfe> dele = buscar(n -> n.destinatario.equals(interessado));
 		Element distNSU = filho(msg, "distNSU");
 		long ultNSU = distNSU == null ? 0 : Long.parseLong(texto(distNSU, "ultNSU"));
@@ -235,7 +235,7 @@ public class SefazStandIn {
 		for (Element inf : filhos(msg, "infEvento")) {
 			String chave = texto(inf, "chNFe");
 			String tpEvento = texto(inf, "tpEvento");
-			String autor = texto(inf, "CNPJ") != null ? texto(inf, "CNPJ") : texto(inf, "CPF");
+			String autor = cnpjOuCpf(inf);
 			List<Nfe> nota = buscar(n -> n.chave.equals(chave) && n.destinatario.equals(autor));
 			String nProt = null;
 			String resultado;
@@ -321,6 +321,10 @@ public class SefazStandIn {
 	static Element filho(Element pai, String nome) {
 		List<Element> lista = filhos(pai, nome);
 		return lista.isEmpty() ? null : lista.get(0);
+	}
+
+	static String cnpjOuCpf(Element pai) {
+		return texto(pai, "CNPJ") != null ? texto(pai, "CNPJ") : texto(pai, "CPF");
 	}
 
 	static String texto(Element pai, String nome) {
