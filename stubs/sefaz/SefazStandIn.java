@@ -231,7 +231,11 @@ public class SefazStandIn {
 
 	static String registrar(Element msg) {
 		StringBuilder sb = new StringBuilder("<retEnvEvento xmlns=\"" + NFE + "\" versao=\"1.00\"><idLote>" + texto(msg, "idLote") + "</idLote>"
-				+ cabecalho(msg) + "<cOrgao>91</cOrgao>" + status("128", "Lote de Evento Processado"));
+				+ cabecalho(msg) + "<cOrgao>91</cOrgao>");
+		if (filhos(msg, "infEvento").stream().anyMatch(inf -> !texto(inf, "dhEvento").matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d[-+]\\d\\d:\\d\\d"))) {
+			return sb.append(status("215", "Rejeicao: Falha no schema XML") + "</retEnvEvento>").toString();
+		}
+		sb.append(status("128", "Lote de Evento Processado"));
 		for (Element inf : filhos(msg, "infEvento")) {
 			String chave = texto(inf, "chNFe");
 			String tpEvento = texto(inf, "tpEvento");

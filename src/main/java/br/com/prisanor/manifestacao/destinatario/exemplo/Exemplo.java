@@ -24,7 +24,7 @@ import br.com.prisanor.manifestacao.destinatario.ws.model.TRetEvento;
 import br.com.prisanor.manifestacao.destinatario.ws.recepcaoevento.RecepcaoEventoStub;
 
 import java.time.OffsetDateTime;
-import java.time.temporal.ChronoUnit;
+import java.time.format.DateTimeFormatter;
 
 import org.apache.axiom.om.util.AXIOMUtil;
 
@@ -51,16 +51,23 @@ public class Exemplo {
 		System.out.println("NFeConsultaDest: " + consulta.getCStat() + " " + consulta.getXMotivo() + ", ultNSU " + consulta.getUltNSU());
 		for (TRetConsNFeDest.Ret ret : consulta.getRet()) {
 			TRetConsNFeDest.Ret.ResNFe resNFe = ret.getResNFe();
+			if (resNFe == null) {
+				continue;
+			}
 			System.out.println("  NSU " + resNFe.getNSU() + " chave " + resNFe.getChNFe() + " " + resNFe.getXNome() + " R$ " + resNFe.getVNF());
 		}
-		if (consulta.getRet().isEmpty()) {
+		TRetConsNFeDest.Ret primeira = consulta.getRet().stream().filter(ret -> ret.getResNFe() != null).findFirst().orElse(null);
+		if (primeira == null) {
 			return;
 		}
-		String chave = consulta.getRet().get(0).getResNFe().getChNFe();
+		String chave = primeira.getResNFe().getChNFe();
 
 		TRetEnvEvento retEnvEvento = manifestar(param, chave, TpEventoEnum.CIENCIA_OPERACAO);
-		TRetEvento.InfEvento evento = retEnvEvento.getRetEvento().get(0).getInfEvento();
-		System.out.println("RecepcaoEvento: " + retEnvEvento.getCStat() + ", evento " + evento.getCStat() + " " + evento.getXMotivo() + ", nProt " + evento.getNProt());
+		System.out.println("RecepcaoEvento: " + retEnvEvento.getCStat() + " " + retEnvEvento.getXMotivo());
+		for (TRetEvento retEvento : retEnvEvento.getRetEvento()) {
+			TRetEvento.InfEvento evento = retEvento.getInfEvento();
+			System.out.println("  evento " + evento.getCStat() + " " + evento.getXMotivo() + ", nProt " + evento.getNProt());
+		}
 
 		param.setChaveAcesso(chave);
 		TRetDownloadNFe download = new DownloadNFeDestServiceWS().sendDownloadNfeDest(param);
@@ -93,7 +100,7 @@ public class Exemplo {
 		infEvento.setTpAmb(param.getTpAmbEnum().valor());
 		infEvento.setCNPJ(param.getCnpj());
 		infEvento.setChNFe(chave);
-		infEvento.setDhEvento(OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString());
+		infEvento.setDhEvento(OffsetDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx")));
 		infEvento.setTpEvento(tpEvento.value());
 		infEvento.setNSeqEvento("1");
 		infEvento.setVerEvento("1.00");
