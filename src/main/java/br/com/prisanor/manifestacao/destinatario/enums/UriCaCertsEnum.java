@@ -6,13 +6,13 @@ public enum UriCaCertsEnum {
     HOM1_NFE("hom1.nfe.fazenda.gov.br"),
     WWW1_NFE("www1.nfe.fazenda.gov.br");
 
-    String versao;
+    String uri;
 
-    UriCaCertsEnum(String versao) {
-        this.versao = versao;
+    UriCaCertsEnum(String uri) {
+        this.uri = uri;
     }
-    public String versao() {
-        return versao;
+    public String uri() {
+        return uri;
     }
 
 }

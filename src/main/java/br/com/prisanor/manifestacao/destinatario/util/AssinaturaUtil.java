@@ -110,7 +110,7 @@ public class AssinaturaUtil {
 				manifestacaoDestinatarioParam.getArquivoCertificado(), 
 				manifestacaoDestinatarioParam.getSenhaCerticado(), 
 				manifestacaoDestinatarioParam.getNfeCacerts(),
-				Arrays.stream(UriCaCertsEnum.values()).map(UriCaCertsEnum::versao).collect(Collectors.toList()));
+				Arrays.stream(UriCaCertsEnum.values()).map(UriCaCertsEnum::uri).collect(Collectors.toList()));
 	}
 	
 	private static synchronized TrustManager[] getDefaultTrustManager() throws IOException, GeneralSecurityException, PrivilegedActionException {
