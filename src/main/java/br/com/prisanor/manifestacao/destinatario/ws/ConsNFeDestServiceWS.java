@@ -52,6 +52,6 @@ public class ConsNFeDestServiceWS {
 		NFeConsultaDestStub stub = new NFeConsultaDestStub(url.valor());
 		NFeConsultaDestStub.NfeConsultaNFDestResult result = stub.nfeConsultaNFDest(nfeDadosMsg, nfeConsultaNFDestMsgHeader, config.getProxyConfig());
 		
-		return (TRetConsNFeDest) JAXBContextUtil.parseResultToObj(result.getExtraElement().toString());
+		return JAXBContextUtil.parseResultToObj(result.getExtraElement().toString());
 	}
 }

@@ -58,7 +58,7 @@ public class ConsNFeDistribuicaoServiceWS {
 		NFeDistribuicaoDFeStub.NfeDistDFeInteresseResponse response = stub.nfeDistDFeInteresse(nfeDistDFeInteresse);
 		NFeDistribuicaoDFeStub.NfeDistDFeInteresseResult_type0 result = response.getNfeDistDFeInteresseResult();
 		
-		return (RetDistDFeInt) JAXBContextUtil.parseResultToObj(result.getExtraElement().toString());
+		return JAXBContextUtil.parseResultToObj(result.getExtraElement().toString());
 		
 	}
 	

@@ -76,7 +76,7 @@ public class DownloadNFeDestServiceWS {
 		NfeDownloadNFStub stub = new NfeDownloadNFStub(url.valor());
 		NfeDownloadNFStub.NfeDownloadNFResult result = stub.nfeDownloadNF(nfeDadosMsg, nfeDownloadNFMsgHeader, config.getProxyConfig());
 		
-		return (TRetDownloadNFe) JAXBContextUtil.parseResultToObj(result.getExtraElement().toString());
+		return JAXBContextUtil.parseResultToObj(result.getExtraElement().toString());
 		
 	}
 }
