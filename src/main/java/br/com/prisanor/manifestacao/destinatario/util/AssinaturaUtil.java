@@ -195,19 +195,14 @@ public class AssinaturaUtil {
                 // Try looking for a jssecacerts file in the default
                 // location; otherwise use the cacerts.
                 //
-                javaLibPath = (
-                    new StringBuilder(String.valueOf(javaHome))
-                    .append(File.separator).append(LIB)
-                    .append(File.separator).append(SECURITY)
-                    .append(File.separator)).toString();
-                fCacerts = new File(
-                    (new StringBuilder(javaLibPath).append(JSSECACERTS)).toString());
+                javaLibPath = javaHome + File.separator + LIB
+                    + File.separator + SECURITY + File.separator;
+                fCacerts = new File(javaLibPath + JSSECACERTS);
 
                 fisCacerts = getFileInputStream(fCacerts);
 
                 if (fisCacerts == null) {
-                    fCacerts = new File(
-                        (new StringBuilder(javaLibPath).append(CACERTS)).toString());
+                    fCacerts = new File(javaLibPath + CACERTS);
                 }
             }
 
